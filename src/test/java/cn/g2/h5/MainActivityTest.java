@@ -36,11 +36,20 @@ public class MainActivityTest {
     @Before
     public void start() {
         activity = Robolectric.setupActivity(MainActivity.class);
+        view = systemWebView(activity);
+        webView = shadowOf(view);
+        api = pageInterface(activity);
+    }
+
+    /** The system WebView that X5 falls back to without its core, inside MainActivity's X5 WebView. */
+    static android.webkit.WebView systemWebView(MainActivity activity) {
         com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup)
                 activity.findViewById(android.R.id.content)).getChildAt(0);
-        view = (android.webkit.WebView) x5.getView();
-        webView = shadowOf(view);
-        api = (JavaScriptApi) webView.getJavascriptInterface(MainActivity.JS_INTERFACE_NAME);
+        return (android.webkit.WebView) x5.getView();
+    }
+
+    static JavaScriptApi pageInterface(MainActivity activity) {
+        return (JavaScriptApi) shadowOf(systemWebView(activity)).getJavascriptInterface(MainActivity.JS_INTERFACE_NAME);
     }
 
     @Test

@@ -53,8 +53,8 @@ public class TouTiaoStatTest {
     }
 
     /** Launches MainActivity and waits until its stats-server request has been answered. */
-    private static MainActivity launchAndAwaitServer() throws InterruptedException {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    private static ActivityController<MainActivity> launchAndAwaitServer() throws InterruptedException {
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,19 +67,20 @@ public class TouTiaoStatTest {
 
     @Test
     public void initsFromLocalConfigThenFromServerAndReportsPageEvents() throws Exception {
-        MainActivity activity = launchAndAwaitServer();
+        ActivityController<MainActivity> activity = launchAndAwaitServer();
         List<String> log = applog();
         assertTrue(log.toString(), log.contains("init app_name=h5game_local channel=ad_7 aid=100"));
         assertEquals(Arrays.asList("init app_name=h5game_demo channel=ad_7 aid=164250", "setDebug true",
                 "login method=qq success=true"), log.subList(log.size() - 3, log.size()));
 
-        JavaScriptApi api = new JavaScriptApi(activity, null);
+        JavaScriptApi api = MainActivityTest.pageInterface(activity.get());
         api.toutiaoRegister("weixin", true);
         api.toutiaoPay("gems", "p1", "alipay", false, "30");
+        activity.pause();
         log = applog();
-        assertEquals("register method=weixin success=true", log.get(log.size() - 2));
-        assertEquals("purchase type=null name=gems id=p1 num=1 channel=alipay currency=null success=false amount=30",
-                log.get(log.size() - 1));
+        assertEquals(Arrays.asList("register method=weixin success=true",
+                "purchase type=null name=gems id=p1 num=1 channel=alipay currency=null success=false amount=30",
+                "onPause cn.g2.h5.MainActivity"), log.subList(log.size() - 3, log.size()));
     }
 
     @Test
@@ -87,8 +88,8 @@ public class TouTiaoStatTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TouTiaoStatUtils.isInit = false;
         ShadowLog.clear();
-        new JavaScriptApi(controller.get(), null).toutiaoRegister("weixin", true);
-        new JavaScriptApi(controller.get(), null).toutiaoPay("gems", "p1", "alipay", true, "30");
+        MainActivityTest.pageInterface(controller.get()).toutiaoRegister("weixin", true);
+        MainActivityTest.pageInterface(controller.get()).toutiaoPay("gems", "p1", "alipay", true, "30");
         controller.pause();
         assertEquals(new ArrayList<String>(), applog());
     }
