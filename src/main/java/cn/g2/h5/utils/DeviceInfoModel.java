@@ -85,7 +85,8 @@ public class DeviceInfoModel {
         List<String> imeis = new ArrayList<>();
         try {
             for (int slot = 0; slot < telephony.getPhoneCount(); slot++) {
-                if (telephony.getImei(slot) != null) imeis.add(telephony.getImei(slot));
+                String imei = telephony.getImei(slot);
+                if (imei != null) imeis.add(imei);
             }
         } catch (SecurityException e) {
             LogUtil.w(TAG, "IMEI不可用:" + e.getMessage());
@@ -95,12 +96,12 @@ public class DeviceInfoModel {
     }
 
     public String getIMSIS(Activity activity) {
-        List<SubscriptionInfo> subscriptions;
+        TelephonyManager telephony = telephony(activity);
         List<String> imsis = new ArrayList<>();
         try {
-            subscriptions = activity.getSystemService(SubscriptionManager.class).getActiveSubscriptionInfoList();
+            List<SubscriptionInfo> subscriptions = activity.getSystemService(SubscriptionManager.class).getActiveSubscriptionInfoList();
             for (int i = 0; subscriptions != null && i < subscriptions.size(); i++) {
-                String imsi = telephony(activity).createForSubscriptionId(subscriptions.get(i).getSubscriptionId()).getSubscriberId();
+                String imsi = telephony.createForSubscriptionId(subscriptions.get(i).getSubscriptionId()).getSubscriberId();
                 if (imsi != null) imsis.add(imsi);
             }
         } catch (SecurityException e) {
