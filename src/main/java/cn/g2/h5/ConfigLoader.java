@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.g2.h5.utils.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -32,15 +33,15 @@ public class ConfigLoader {
         }
 
         byte[] bContent = new byte[1024];
-        StringBuilder stringBuilder = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         int length;
         while ((length = in.read(bContent)) != -1) {
-            stringBuilder.append(new String(bContent, 0, length, "UTF-8"));
+            bytes.write(bContent, 0, length);
         }
 
         in.close();
-        return stringBuilder.toString();
+        return bytes.toString("UTF-8");
     }
 
     public static Map<String,String> getConfig(Context context){

@@ -70,8 +70,8 @@ public class TouTiaoStatTest {
         ActivityController<MainActivity> activity = launchAndAwaitServer();
         List<String> log = applog();
         assertTrue(log.toString(), log.contains("init app_name=h5game_local channel=ad_7 aid=100"));
-        assertEquals(Arrays.asList("init app_name=h5game_demo channel=ad_7 aid=164250", "setDebug true",
-                "login method=qq success=true"), log.subList(log.size() - 3, log.size()));
+        assertEquals(Arrays.asList("init app_name=h5game_demo channel=ad_7 aid=164250", "setDebug true"),
+                log.subList(log.size() - 2, log.size()));
 
         JavaScriptApi api = MainActivityTest.pageInterface(activity.get());
         api.toutiaoRegister("weixin", true);

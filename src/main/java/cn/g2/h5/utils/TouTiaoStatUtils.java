@@ -59,7 +59,6 @@ public class TouTiaoStatUtils {
                                         // calls never reach TeaAgent before it is configured.
                                         isInit = true;
                                         LogUtil.i(TAG, "头条统计初始化成功 app_name:" + appName + " aid:" + aid + " channel:" + adId);
-                                        EventUtils.setLogin("qq", true);
                                     }
                                 } catch (Exception e) {
                                     LogUtil.e(TAG, "头条统计初始化失败:" + e.getMessage());

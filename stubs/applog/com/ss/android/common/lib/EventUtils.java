@@ -9,10 +9,6 @@ import android.util.Log;
 import com.ss.android.common.applog.TeaAgent;
 
 public class EventUtils {
-    public static void setLogin(String method, boolean success) {
-        Log.i(TeaAgent.TAG, "login method=" + method + " success=" + success);
-    }
-
     public static void setRegister(String method, boolean success) {
         Log.i(TeaAgent.TAG, "register method=" + method + " success=" + success);
     }
