@@ -73,11 +73,11 @@ public class JavaScriptApi {
     @JavascriptInterface
     public String getChannelConfig() {
         Map<String,String> config=ConfigLoader.getConfig(activity);
-        Iterator it=config.entrySet().iterator();
+        Iterator<Map.Entry<String,String>> it=config.entrySet().iterator();
         JSONObject obj = new JSONObject();
         try {
             while(it.hasNext()){
-                Map.Entry entry = (Map.Entry) it.next();
+                Map.Entry<String,String> entry = it.next();
                 String key = entry.getKey().toString();
                 String val =  entry.getValue().toString();
                 obj.put(key,val);

@@ -28,14 +28,13 @@ public class TouTiaoStatUtils {
      */
     public static void init(final Activity context) {
         if (ConfigLoader.getConfig(context).get("toutiao_stat_enable") == null ||
-                !((String) ConfigLoader.getConfig(context).get("toutiao_stat_enable")).equals("1")) return;
+                !ConfigLoader.getConfig(context).get("toutiao_stat_enable").equals("1")) return;
         // The config request runs on a new thread, and the parsed result is applied back on the
         // activity's UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SimpleRequest.doGet("http://h5.stats.example/websiteAjax/op/getToutiaoConfig/gid/" + (String) ConfigLoader.getConfig().get
-                        ("game_id") + "/", new SimpleCallBack() {
+                SimpleRequest.doGet("http://h5.stats.example/websiteAjax/op/getToutiaoConfig/gid/" + ConfigLoader.getConfig().get("game_id") + "/", new SimpleCallBack() {
                     @Override
                     public void onResponse(final String body) {
                         context.runOnUiThread(new Runnable() {
@@ -52,7 +51,7 @@ public class TouTiaoStatUtils {
                                         // A non-numeric aid throws here, before TeaAgent.init, and
                                         // is logged below with isInit still false.
                                         int aid = Integer.parseInt(data.get("aid").toString());
-                                        String adId = (String) ConfigLoader.getConfig(context).get("ad_id");
+                                        String adId = ConfigLoader.getConfig(context).get("ad_id");
                                         TeaAgent.init(TeaConfigBuilder.create(context).setAppName(appName).setChannel(adId).setAid(aid).createTeaConfig());
                                         TeaAgent.setDebug(true);
                                         // Set only after TeaAgent.init returns, so the guarded
