@@ -13,10 +13,9 @@ import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-public class GameWebViewClient extends com.tencent.smtt.sdk.WebViewClient {
+public class GameWebViewClient extends WebViewClient {
 
     private static final String TAG = "GameWebViewClient";
-    private boolean isFirstLoad=true;
 
     private ProgressDialog loadingDialog;
     private Context context;
@@ -66,11 +65,8 @@ public class GameWebViewClient extends com.tencent.smtt.sdk.WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        if (!isFirstLoad) {
-        }
-
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
     }
 
     //当加载错误的时候,跳转到本地错误提示页面
