@@ -3,7 +3,6 @@ package cn.g2.h5;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -62,11 +61,6 @@ public class GameWebViewClient extends WebViewClient {
 
 
         return false;
-    }
-
-    @Override
-    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        super.onPageStarted(webView, url, bitmap);
     }
 
     //当加载错误的时候,跳转到本地错误提示页面
